@@ -1,0 +1,21 @@
+package com.draritia.awesome.global;
+
+import android.app.Application;
+import android.content.Context;
+
+public class MyApplication extends Application
+{
+	private static Context sContext;
+
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		sContext = getApplicationContext();
+	}
+
+	public static Context getContext()
+	{
+		return sContext;
+	}
+}
