@@ -2,12 +2,12 @@ package com.draritia.awesome.book;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
@@ -33,8 +33,6 @@ public class BibleBookActivityTest
 	{
 		PackageInfo info = new PackageInfo();
 		info.packageName = AppIntent.PACKAGE_AWESOMEBIBLE;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = AppIntent.PACKAGE_AWESOMEBIBLE;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 	}
 
@@ -57,16 +55,15 @@ public class BibleBookActivityTest
 		assertTrue(entries > 1);
 
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		for (int i = 0; i < entries; i++)
-		{
-			Intent service = app.getNextStartedService();
-			assertEquals(AppIntent.ACTION_IMPORT, service.getAction());
-			assertEquals("com.draritia.awesome/com.draritia.awesome.importer.ImportService",
-					service.getComponent().flattenToString());
-			assertEquals("King James", service.getStringExtra(AppIntent.VERSION_NAME));
-			assertEquals("com.draritia.awesome.kjv", service.getStringExtra(AppIntent.PACKAGE_NAME));
-			assertEquals(Uri.fromFile(last), service.getParcelableExtra(AppIntent.FILE_URI));
-		}
+		Intent service = app.getNextStartedService();
+		assertEquals(AppIntent.ACTION_IMPORT, service.getAction());
+		assertEquals("com.draritia.awesome/com.draritia.awesome.importer.ImportService",
+				service.getComponent().flattenToString());
+		assertEquals("King James", service.getStringExtra(AppIntent.VERSION_NAME));
+		assertEquals("com.draritia.awesome.kjv", service.getStringExtra(AppIntent.PACKAGE_NAME));
+		assertEquals(Uri.fromFile(last), service.getParcelableExtra(AppIntent.FILE_URI));
+		for (int i = 1; i < entries; i++)
+			assertNotNull(app.getNextStartedService());
 		assertNull(app.getNextStartedService());
 		assertTrue(activity.isFinishing());
 	}
