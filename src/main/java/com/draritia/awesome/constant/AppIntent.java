@@ -94,14 +94,12 @@ public class AppIntent extends Intent
 			serviceIntent.setClassName(AppIntent.PACKAGE_AWESOMEBIBLE,
 					AppIntent.PACKAGE_AWESOMEBIBLE + ".importer.ImportService");
 
-			try
+			try (InputStream is = activity.getAssets().open(filenameInAssets);
+					ZipInputStream zis = new ZipInputStream(is))
 			{
-				InputStream is = activity.getAssets().open(filenameInAssets);
-				ZipInputStream zis = new ZipInputStream(is);
 				ZipEntry ze;
 				File targetFile;
 				File destDir = activity.getFilesDir();
-				OutputStream os;
 				byte[] buffer = new byte[1024];
 				int bytesRead;
 
@@ -110,17 +108,18 @@ public class AppIntent extends Intent
 					targetFile = new File(destDir, ze.getName());
 					// Files are written world-readable because the import service runs in another
 					// package and reads them by file URI.
-					os = activity.openFileOutput(ze.getName(), Context.MODE_WORLD_READABLE);
-					// The inner loop reads until -1, which ZipInputStream returns at the end of
-					// the current entry, not the whole archive.
-					bytesRead = zis.read(buffer);
-					while (bytesRead != -1)
+					try (OutputStream os = activity.openFileOutput(ze.getName(), Context.MODE_WORLD_READABLE))
 					{
-						os.write(buffer, 0, bytesRead);
+						// The inner loop reads until -1, which ZipInputStream returns at the end of
+						// the current entry, not the whole archive.
 						bytesRead = zis.read(buffer);
+						while (bytesRead != -1)
+						{
+							os.write(buffer, 0, bytesRead);
+							bytesRead = zis.read(buffer);
+						}
 					}
 					zis.closeEntry();
-					os.close();
 
 					// Each extracted file starts its own service request, so an archive with N
 					// entries produces N import requests.
@@ -152,9 +151,8 @@ public class AppIntent extends Intent
 	private static boolean isAwesomeBibleInstalled(Context context)
 	{
 		PackageManager mPackageManager = context.getPackageManager();
-		// Including uninstalled packages means an app whose data was kept after removal also
-		// counts as installed.
-		List<ApplicationInfo> mInstalledPkgList = mPackageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+		// Only installed packages count; an app removed with its data kept has no import service.
+		List<ApplicationInfo> mInstalledPkgList = mPackageManager.getInstalledApplications(0);
 		boolean isInstalled = false;
 		int size = mInstalledPkgList.size();
 		for (int i = 0; i < size; i++)
