@@ -150,14 +150,14 @@ public class AppIntent extends Intent
 
 	private static boolean isAwesomeBibleInstalled(Context context)
 	{
-		PackageManager mPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		// Only installed packages count; an app removed with its data kept has no import service.
-		List<ApplicationInfo> mInstalledPkgList = mPackageManager.getInstalledApplications(0);
+		List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(0);
 		boolean isInstalled = false;
-		int size = mInstalledPkgList.size();
+		int size = installedApps.size();
 		for (int i = 0; i < size; i++)
 		{
-			ApplicationInfo appInfo = mInstalledPkgList.get(i);
+			ApplicationInfo appInfo = installedApps.get(i);
 			final String packageName = appInfo.packageName;
 			if (AppIntent.PACKAGE_AWESOMEBIBLE.equals(packageName))
 			{
