@@ -83,8 +83,7 @@ public class AppIntent extends Intent
 	 */
 	public static boolean startImporting(Activity activity, String versionName, String filenameInAssets)
 	{
-		boolean isBibleAppInstalled = isAwesomeBibleInstalled(activity);
-		if (isBibleAppInstalled)
+		if (isAwesomeBibleInstalled(activity))
 		{
 			// One intent is reused for every entry, so each startService call overwrites FILE_URI
 			// with the file just extracted.
@@ -158,8 +157,7 @@ public class AppIntent extends Intent
 		for (int i = 0; i < size; i++)
 		{
 			ApplicationInfo appInfo = installedApps.get(i);
-			final String packageName = appInfo.packageName;
-			if (AppIntent.PACKAGE_AWESOMEBIBLE.equals(packageName))
+			if (AppIntent.PACKAGE_AWESOMEBIBLE.equals(appInfo.packageName))
 			{
 				isInstalled = true;
 				break;
